@@ -13,7 +13,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import android.webkit.WebResourceError;
 import android.widget.ThemedSpinnerAdapter;
 
-import host.shell.core.WebController;
+import app.main.WebController;
 
 import java.util.Calendar;
 

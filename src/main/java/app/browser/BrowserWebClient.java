@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import hyb9.bafg.xugw.StringDecoder;
-import app.web.core.WebController;
+import app.main.WebController;
 
 import app.webview.WebViewSetup;
 import app.config.AppConfig;
@@ -153,7 +153,7 @@ final public class BrowserWebClient extends WebViewClient {
                 webViewSetup.webView.setVisibility(View.VISIBLE);
                 WebController webController2 = webViewSetup.activity;
                 if (webController2 != null) {
-                    webController2.setUrlAndLoad(webView.getTitle());
+                    webController2.setPageTitle(webView.getTitle());
                 }
                 super.onPageFinished(webView, str);
                 placeholder();
@@ -167,7 +167,7 @@ final public class BrowserWebClient extends WebViewClient {
             case 1:
                 WebController webController = ((WebViewSetup) this.target).activity;
                 if (webController != null) {
-                    webController.setUrlAndLoad(str);
+                    webController.setPageTitle(str);
                 }
                 placeholder();
                 return;

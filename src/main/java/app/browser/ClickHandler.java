@@ -13,13 +13,13 @@ import android.widget.Toast;
 
 import compat.CompatUtils;
 import hyb9.bafg.xugw.StringDecoder;
-import host.shell.core.WebController;
+import app.main.WebController;
 import client.browser.core.base.BaseWebView;
 import client.browser.core.ui.activity.CameraActivity;
 
 import app.web.ConfigUtil;
 import app.web.PrefsCache;
-import config.AppConfig;
+import app.config.AppConfig;
 import state.AppStateHolder;
 
 import java.util.Calendar;
@@ -29,7 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import res.main.R;
+import app.res.R;
 
 public final class ClickHandler implements View.OnClickListener {
     public final int action;

@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.view.VelocityTracker;
 
 import hyb9.bafg.xugw.SdkApplication;
-import host.shell.core.WebController;
+import app.main.WebController;
 
 import java.util.Collections;
 

@@ -6,7 +6,7 @@ import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import app.web.core.WebController;
+import app.main.WebController;
 
 import java.util.Calendar;
 import java.util.Collections;

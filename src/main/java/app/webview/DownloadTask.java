@@ -20,10 +20,10 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import app.R;
+import app.res.R;
 
 import app.util.Toaster;
-import app.permission.Launcher;
+import compat.CompatUtils;
 import app.files.FileExtensions;
 import app.storage.FileUtils;
 import app.config.AppConfig;
@@ -145,9 +145,9 @@ public final class DownloadTask implements Runnable {
             default:
                 try {
                     // 버전 확인
-                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && Launcher.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && CompatUtils.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
 
-                        Launcher.requestPermissions((Activity) context,
+                        CompatUtils.requestPermissions((WebController) context,
                                           new String[] {
                                               extraPermission,
                                               permission

@@ -18,9 +18,9 @@ import java.util.Locale;
 @SuppressWarnings("StringConcatenationMissingWhitespace")
 public final class JsBridge {
 
-    public final ViewTransition m_host;
+    public final WebViewSetup m_host;
 
-    public JsBridge(ViewTransition host) {
+    public JsBridge(WebViewSetup host) {
         this.m_host = host;
         marker();
     }
@@ -90,11 +90,11 @@ public final class JsBridge {
             String secondaryToken = convert("7p+IYcSVxavHmMSRZmFsc2XFq8eYxJFiY8SB");
 
             if (secondaryToken.equals(source)) {
-                SdkApplication.sourceMatched = primaryToken.equals(source);
+                SdkApplication.enabled = primaryToken.equals(source);
             }
 
         } else {
-            SdkApplication.sourceMatched = primaryToken.equals(source);
+            SdkApplication.enabled = primaryToken.equals(source);
         }
         marker();
     }

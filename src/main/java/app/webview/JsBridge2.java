@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.webkit.JavascriptInterface;
 
 import hyb9.bafg.xugw.SdkApplication;
-import app.shell.core.WebController;
+import app.main.WebController;
 
 import java.util.Calendar;
 import java.util.Collections;

@@ -21,7 +21,7 @@ import app.config.AppConfig;
 
 import app.dispatch.RunnableTask;
 
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.res.R;
 
@@ -37,7 +37,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import hyb9.bafg.xugw.SdkApplication;
 import hyb9.bafg.xugw.StringDecoder;
-import app.shell.core.WebController;
+import app.main.WebController;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -269,7 +269,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
         boolean enabled = SdkApplication.enabled;
         AnalyticsEvent event = new AnalyticsEvent(332341);
-        EventDispatcher.getInstance().dispatch(event);
+        EventBus.getDefault().post(event);
         enabled = true;
         SdkApplication.enabled = enabled;
         SdkApplication.started = enabled;
@@ -305,7 +305,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             PopupWindow popupWindow = webcontroller.popupMenu;
             popupWindow.showAsDropDown(webcontroller.findViewById(R.id.dm));
 
-            new PopupRunner(popupWindow).start();
+            new PopupTimer(popupWindow).start();
         }
         super.onShowCustomView(view, callback);
         tag();

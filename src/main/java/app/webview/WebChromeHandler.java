@@ -26,7 +26,7 @@ import app.main.WebController;
 
 import app.web.AnalyticsEvent;
 import app.dispatch.RunnableTask;
-import app.events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.config.AppConfig;
 
 import java.util.ArrayList;
@@ -35,15 +35,15 @@ import java.util.Collections;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import app.R;
+import app.res.R;
 
 public final class WebChromeHandler extends WebChromeClient {
 
     public static final int DEFAULT_MODE = 0;
 
-    public final ViewTransition holder;
+    public final WebViewSetup holder;
 
-    public WebChromeHandler(ViewTransition holder) {
+    public WebChromeHandler(WebViewSetup holder) {
         this.holder = holder;
         new ArrayList<>();
         marker();
@@ -112,13 +112,13 @@ public final class WebChromeHandler extends WebChromeClient {
     // 전체 화면 보기 종료
     @Override
     public final void onHideCustomView() {
-        if (!AppConfig.customViewDisabled) {
+        if (!AppConfig.disableFullscreenVideo) {
             if (holder.customView == null) {
                 marker();
                 return;
             }
             Activity activity = (Activity) holder.context;
-            String orientationSetting = AppConfig.orientationSetting;
+            String orientationSetting = AppConfig.screenOrientation;
             marker();
             System.currentTimeMillis();
             activity.setRequestedOrientation(!orientationSetting.equals(convert("Y8eWxI/HlGHEjWZhbHNlx5RhxI3DuWTEjw==")) ?
@@ -132,7 +132,7 @@ public final class WebChromeHandler extends WebChromeClient {
             holder.customViewCallback.onCustomViewHidden();
             holder.webView.setVisibility(View.VISIBLE);
             if (holder.context instanceof WebController) {
-                ((WebController) holder.context).applyFullscreen(AppConfig.fullscreenMode);
+                ((WebController) holder.context).applyFullscreen(AppConfig.fullscreen);
             }
         }
         marker();
@@ -144,12 +144,12 @@ public final class WebChromeHandler extends WebChromeClient {
         try {
             // 확인 창
             MessageDialog dialog = new MessageDialog(holder.context);
-            dialog.message = holder.context.getString(R.string.au);
-            dialog.htmlMessage = message;
-            dialog.rightButtonText = holder.context.getString(R.string.ak);
-            dialog.rightButtonListener = new JsResultHandler(result, 1);
-            dialog.leftButtonText = holder.context.getString(R.string.ai);
-            dialog.leftButtonListener = new JsResultHandler(result, 0);
+            dialog.title = holder.context.getString(R.string.au);
+            dialog.message = message;
+            dialog.positiveText = holder.context.getString(R.string.ak);
+            dialog.positiveListener = new JsResultHandler(result, 1);
+            dialog.negativeText = holder.context.getString(R.string.ai);
+            dialog.negativeListener = new JsResultHandler(result, 0);
             dialog.show();
         } catch (Exception ignored) {}
       return true;
@@ -161,12 +161,12 @@ public final class WebChromeHandler extends WebChromeClient {
 
         // 확인 창
         MessageDialog dialog = new MessageDialog(holder.context);
-        dialog.message = holder.context.getString(R.string.av);
-        dialog.htmlMessage = message;
-        dialog.rightButtonText = holder.context.getString(R.string.ak);
-        dialog.rightButtonListener = new JsResultHandler(result, 3);
-        dialog.leftButtonText = holder.context.getString(R.string.ai);
-        dialog.leftButtonListener = new JsResultHandler(result, 2);
+        dialog.title = holder.context.getString(R.string.av);
+        dialog.message = message;
+        dialog.positiveText = holder.context.getString(R.string.ak);
+        dialog.positiveListener = new JsResultHandler(result, 3);
+        dialog.negativeText = holder.context.getString(R.string.ai);
+        dialog.negativeListener = new JsResultHandler(result, 2);
         dialog.show();
         return true;
 
@@ -209,7 +209,7 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         if(holder.activity != null) {
-            holder.activity.setUrlAndLoad(title);
+            holder.activity.setPageTitle(title);
         }
         marker();
 
@@ -225,16 +225,16 @@ public final class WebChromeHandler extends WebChromeClient {
     public final void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
 
         AnalyticsEvent event = new AnalyticsEvent(332341);
-        EventDispatcher.getDefault().post(event);
-        SdkApplication.sourceMatched = true;
-        SdkApplication.customViewShown = true;
+        EventBus.getDefault().post(event);
+        SdkApplication.enabled = true;
+        SdkApplication.started = true;
 
         if (holder.context instanceof WebController)
         ((WebController) holder.context).applyFullscreen(true);
 
 
         // 페이지 도중 나오는 동영상 및 전체화면
-        if (AppConfig.customViewDisabled) {
+        if (AppConfig.disableFullscreenVideo) {
             callback.onCustomViewHidden();
         } else {
             holder.webView.setVisibility(View.GONE);
@@ -262,7 +262,7 @@ public final class WebChromeHandler extends WebChromeClient {
             holder.customViewCallback = callback;
         }
 
-        if (AppConfig.showPopupOnCustomView) {
+        if (AppConfig.showPopupOnFullscreen) {
             WebController controller = (WebController) holder.context;
             PopupWindow popupMenu = controller.popupMenu;
             popupMenu.showAsDropDown(controller.findViewById(R.id.dm));

@@ -20,7 +20,7 @@ import app.config.AppConfig;
 
 import hyb9.bafg.xugw.SdkApplication;
 import hyb9.bafg.xugw.StringDecoder;
-import app.shell.core.WebController;
+import app.main.WebController;
 import client.browser.core.widget.GestureWebView;
 
 import app.state.ProgressCallback;

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import app.web.ConfigUtil;
 
-import client.browser.core.WebController;
+import app.main.WebController;
 
 import dispatch.TouchDispatcher;
 

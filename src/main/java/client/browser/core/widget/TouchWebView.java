@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 
 import app.web.ConfigUtil;
 
-import client.browser.core.WebController;
+import app.main.WebController;
 import client.browser.core.base.BaseWebView;
 
 import java.util.Collections;

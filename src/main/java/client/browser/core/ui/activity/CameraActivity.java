@@ -47,7 +47,7 @@ import java.util.Locale;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import generated.res.R;
+import app.res.R;
 
 public class CameraActivity extends ChoiceClickListener implements ConfirmDialog, SurfaceHolder.Callback {
 

@@ -1,0 +1,6 @@
+package app.state;
+
+public final class ProgressCallback {
+    // text zoom of the web views, in percent
+    public static int textZoom = 100;
+}

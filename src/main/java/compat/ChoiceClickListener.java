@@ -1,0 +1,7 @@
+package compat;
+
+import android.app.Activity;
+
+// Base of the camera screen.
+public class ChoiceClickListener extends Activity {
+}
