@@ -4,27 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import app.config.AppConfig;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends ControllerTest {
     @Test
     public void startPanelCountsDownThenLoadsHome() {
-        WebController controller = Robolectric.buildActivity(WebController.class).setup().get();
+        WebController controller = start();
         assertEquals(View.VISIBLE, controller.loadingContainer.getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        idle(1500);
         assertTrue(Integer.parseInt(controller.countdownText.getText().toString()) < 5);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, shadowOf(controller.systemWebView).getLastLoadedUrl());
+        idle(4000);
         assertEquals(AppConfig.homeUrl, shadowOf(controller.systemWebView).getLastLoadedUrl());
     }
 }
