@@ -15,15 +15,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_UP:
-                if (!view.hasFocus()) {
-                    view.requestFocus();
-                }
-                break;
-            default:
-                break;
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            view.requestFocus();
         }
         return false;
     }

@@ -131,10 +131,8 @@ public class MainScreenTest extends ControllerTest {
         assertArrayEquals(WebController.PERMISSIONS, shadowOf(controller).getLastRequestedPermission().requestedPermissions);
     }
 
-    @Test
-    public void navigationOnSystemView() {
-        WebController controller = start();
-        ShadowWebView view = shadowOf(controller.systemWebView);
+    // Back, forward, reload, reload of currentUrl, back-or-leave, all on the view that shows the pages.
+    static void navigate(WebController controller, ShadowWebView view) {
         view.pushEntryToHistory("https://a.org/1");
         view.pushEntryToHistory("https://a.org/2");
         click(controller, R.id.df);
@@ -155,21 +153,17 @@ public class MainScreenTest extends ControllerTest {
     }
 
     @Test
+    public void navigationOnSystemView() {
+        WebController controller = start();
+        navigate(controller, shadowOf(controller.systemWebView));
+    }
+
+    @Test
     public void navigationOnX5View() {
         AppConfig.x5Enabled = true;
         WebController controller = start();
         assertEquals(View.GONE, controller.systemWebView.getVisibility());
-        ShadowWebView view = x5Inner(controller);
-        view.pushEntryToHistory("https://a.org/1");
-        view.pushEntryToHistory("https://a.org/2");
-        click(controller, R.id.df);
-        assertEquals(1, view.getGoBackInvocations());
-        click(controller, R.id.dg);
-        assertEquals(1, view.getGoForwardInvocations());
-        click(controller, R.id.dh);
-        assertEquals(1, view.getReloadInvocations());
-        controller.loadHomeUrl();
-        assertEquals(AppConfig.homeUrl, view.getLastLoadedUrl());
+        navigate(controller, x5Inner(controller));
         assertNull(shadowOf(controller.systemWebView).getLastLoadedUrl());
     }
 

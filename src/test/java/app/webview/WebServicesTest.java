@@ -28,10 +28,12 @@ import android.widget.ProgressBar;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import app.config.AppConfig;
 import app.main.ControllerTest;
@@ -312,12 +314,18 @@ public class WebServicesTest extends ControllerTest {
         }
     }
 
+    static WebController startWithZoom(int stored) {
+        AppConfig.prefs = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("spn", 0).edit().putInt("ts", stored).commit();
+        return start();
+    }
+
     @Test
     public void storedTextZoomAndNoCache() {
         AppConfig.cacheEnabled = false;
         try {
-            controllerWithZoom(120);
-            WebController controller = controllerWithZoom(30);
+            assertEquals(120, startWithZoom(120).systemWebView.getSettings().getTextZoom());
+            WebController controller = startWithZoom(30);
             assertEquals(100, controller.systemWebView.getSettings().getTextZoom());
             assertEquals(100, AppConfig.prefs.getInt("ts", 0));
             assertEquals(WebSettings.LOAD_NO_CACHE, controller.systemWebView.getSettings().getCacheMode());
@@ -326,30 +334,24 @@ public class WebServicesTest extends ControllerTest {
         }
     }
 
-    static WebController controllerWithZoom(int zoom) {
-        AppConfig.prefs = null;
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("spn", 0).edit().putInt("ts", zoom).commit();
-        WebController controller = start();
-        assertEquals(Math.max(zoom, 100) == zoom ? zoom : 100, controller.systemWebView.getSettings().getTextZoom());
-        return controller;
+    // The first token sets the flag, the second clears it, any other value leaves it.
+    static void pageSource(Consumer<String> getSource, String first, String second) {
+        getSource.accept(first);
+        assertTrue(SdkApplication.enabled);
+        getSource.accept("other");
+        assertTrue(SdkApplication.enabled);
+        getSource.accept(second);
+        assertFalse(SdkApplication.enabled);
     }
 
     @Test
     public void pageSourceFlagOnBothBridges() {
         WebController controller = start();
         JsBridge bridge = (JsBridge) shadowOf(controller.systemWebView).getJavascriptInterface(bridgeName());
-        bridge.getSource(JsBridge.convert("w7xmxJPFq8eYxJF0cnVlxavHmMSRYsO6xJM="));
-        assertTrue(SdkApplication.enabled);
-        bridge.getSource("other");
-        assertTrue(SdkApplication.enabled);
-        bridge.getSource(JsBridge.convert("7p+IYcSVxavHmMSRZmFsc2XFq8eYxJFiY8SB"));
-        assertFalse(SdkApplication.enabled);
+        pageSource(bridge::getSource, JsBridge.convert("w7xmxJPFq8eYxJF0cnVlxavHmMSRYsO6xJM="),
+                JsBridge.convert("7p+IYcSVxavHmMSRZmFsc2XFq8eYxJFiY8SB"));
         JsBridge2 bridge2 = (JsBridge2) shadowOf(page(controller, true)).getJavascriptInterface(bridgeName());
-        bridge2.getSource(JsBridge2.decodeString("7p+IZMSPw7xhxI90cnVlw7xhxI9iZcSR"));
-        assertTrue(SdkApplication.enabled);
-        bridge2.getSource("other");
-        assertTrue(SdkApplication.enabled);
-        bridge2.getSource(JsBridge2.decodeString("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw=="));
-        assertFalse(SdkApplication.enabled);
+        pageSource(bridge2::getSource, JsBridge2.decodeString("7p+IZMSPw7xhxI90cnVlw7xhxI9iZcSR"),
+                JsBridge2.decodeString("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw=="));
     }
 }
