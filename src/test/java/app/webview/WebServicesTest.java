@@ -148,9 +148,17 @@ public class WebServicesTest extends ControllerTest {
         view.setVisibility(View.GONE);
         chrome(controller, x5).onProgressChanged(page(controller, x5), 30);
         assertEquals(View.VISIBLE, bar.getVisibility());
+        // at 95 the bar runs on to 100
+        if (x5) {
+            ((WebChromeClientImpl) controller.x5WebView.getWebChromeClient()).host.progress = 95;
+        } else {
+            ((WebChromeHandler) chrome(controller, false)).holder.progress = 95;
+        }
         chrome(controller, x5).onProgressChanged(page(controller, x5), 50);
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(View.GONE, view.getVisibility());
+        idle(200);
+        assertEquals(100, bar.getProgress());
         chrome(controller, x5).onProgressChanged(page(controller, x5), 60);
         assertEquals(View.VISIBLE, view.getVisibility());
         chrome(controller, x5).onReceivedTitle(page(controller, x5), "Page title");
