@@ -68,11 +68,24 @@ public class MainScreenTest extends ControllerTest {
         return shadowOf((WebView) controller.x5WebView.getView());
     }
 
+    // A finger's tap at the middle of the view's place on the screen: it reaches whatever lies on top there.
+    static void tap(WebController controller, int id) {
+        View view = controller.findViewById(id);
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        float x = place[0] + view.getWidth() / 2f, y = place[1] + view.getHeight() / 2f;
+        controller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        controller.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void skipAndReopenStartPanel() {
         WebController controller = start();
-        click(controller, R.id.dc);
+        tap(controller, R.id.dc);
         assertEquals(View.GONE, controller.loadingContainer.getVisibility());
+        assertEquals(View.VISIBLE, controller.statusText.getVisibility());
         click(controller, R.id.dq);
         assertEquals(View.VISIBLE, controller.loadingContainer.getVisibility());
         assertEquals("", shadowOf(controller.webView).getLastLoadedUrl());
