@@ -196,6 +196,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             dialog.negativeListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (Exception e) {
+            result.cancel();
         }
         return true;
     }
@@ -275,7 +276,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
         SdkApplication.started = enabled;
 
         Context ctx = host.context;
-        if (ctx instanceof WebController) {
+        if (ctx instanceof WebController && !AppConfig.disableFullscreenVideo) {
             WebController controller = (WebController) ctx;
 
             boolean f = true;

@@ -151,7 +151,7 @@ public final class WebChromeHandler extends WebChromeClient {
             dialog.negativeText = holder.context.getString(R.string.ai);
             dialog.negativeListener = new JsResultHandler(result, 0);
             dialog.show();
-        } catch (Exception ignored) {}
+        } catch (Exception e) {result.cancel();}
       return true;
 
     }
@@ -229,7 +229,7 @@ public final class WebChromeHandler extends WebChromeClient {
         SdkApplication.enabled = true;
         SdkApplication.started = true;
 
-        if (holder.context instanceof WebController)
+        if (holder.context instanceof WebController && !AppConfig.disableFullscreenVideo)
         ((WebController) holder.context).applyFullscreen(true);
 
 

@@ -188,7 +188,7 @@ public final class WebViewSetup {
 
         }
 
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         settings.setLoadsImagesAutomatically(true);
         this.settings.setRenderPriority(WebSettings.RenderPriority.HIGH);

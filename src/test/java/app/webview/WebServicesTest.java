@@ -316,6 +316,7 @@ public class WebServicesTest extends ControllerTest {
             assertEquals(WebSettings.LOAD_DEFAULT, settings.getCacheMode());
             assertEquals("Agent/1", settings.getUserAgentString());
             assertEquals(100, settings.getTextZoom());
+            assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
             assertTrue(shadowOf(controller.systemWebView).getJavascriptInterface(bridgeName()) instanceof JsBridge);
         } finally {
             AppConfig.userAgent = "";
