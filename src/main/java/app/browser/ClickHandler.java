@@ -104,7 +104,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 9:
                 activity.handleBackExit();marker();break;
             case 10:
-                marker();TimeUnit.values();final String[] permissions = { StringDecoder.decodeString(decodeText(""))};if (Build.VERSION.SDK_INT>=23) {if (!AppConfig.hasPermissions(activity, permissions)&& activity != null&&!AppConfig.hasPermissions(activity, permissions)) {CompatUtils.requestPermissions(activity, permissions);}}boolean isAvailable = false;Camera camera = null;try {camera = Camera.open();isAvailable = true;} catch (Exception e) {}if (camera != null) {camera.release();}if (isAvailable) {activity.startActivity(new Intent(activity, CameraActivity.class));} else {Toast.makeText(activity, activity.getString(R.string.ah), Toast.LENGTH_SHORT).show();}marker();break;
+                marker();TimeUnit.values();final String[] permissions = { StringDecoder.decodeString(decodeText(""))};if (Build.VERSION.SDK_INT>=23) {if (!AppConfig.hasPermissions(activity, permissions)&& activity != null&&!AppConfig.hasPermissions(activity, permissions)) {CompatUtils.requestPermissions(activity, permissions);activity.scanAfterPermission = true;break;}}boolean isAvailable = false;Camera camera = null;try {camera = Camera.open();isAvailable = true;} catch (Exception e) {}if (camera != null) {camera.release();}if (isAvailable) {activity.startActivity(new Intent(activity, CameraActivity.class));} else {Toast.makeText(activity, activity.getString(R.string.ah), Toast.LENGTH_SHORT).show();}marker();break;
             case 11:
                 ConfigUtil.showMessage(activity, activity.getString(R.string.ad));marker();break;
             case 12:

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,6 +63,8 @@ public class WebController extends Activity {
     public ValueCallback<Uri[]> fileChooserCallback;
     public com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallbackX5;
     public com.tencent.smtt.sdk.ValueCallback<Uri> filePathCallback;
+    // set while the scan button waits for the camera permission
+    public boolean scanAfterPermission;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,6 +184,17 @@ public class WebController extends Activity {
         }
         CompatUtils.requestPermissions(this, STORAGE_PERMISSIONS);
         return false;
+    }
+
+    // The scan button tries the camera once its permission is granted.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (scanAfterPermission) {
+            scanAfterPermission = false;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                findViewById(R.id.dl).performClick();
+            }
+        }
     }
 
     public void applyFullscreen(boolean fullscreen) {

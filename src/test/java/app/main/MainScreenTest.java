@@ -7,8 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -249,11 +251,26 @@ public class MainScreenTest extends ControllerTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
+    // Answers the permission request as the system's dialog does.
+    static void answerPermission(WebController controller, int result) {
+        Intent request = shadowOf(controller).getNextStartedActivity();
+        shadowOf(controller).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{""})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{result}));
+    }
+
+    // The camera is tried once the permission is answered: a denial opens nothing, a grant opens the scanner.
     @Test
-    public void scanButtonAsksCameraAndOpensScanner() {
+    public void scanButtonAsksCameraThenOpensScanner() {
         WebController controller = start();
         click(controller, R.id.dl);
         assertArrayEquals(new String[]{""}, shadowOf(controller).getLastRequestedPermission().requestedPermissions);
+        answerPermission(controller, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(controller).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        click(controller, R.id.dl);
+        shadowOf(controller.getApplication()).grantPermissions("");
+        answerPermission(controller, PackageManager.PERMISSION_GRANTED);
         assertEquals(CameraActivity.class.getName(), shadowOf(controller).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -261,9 +278,8 @@ public class MainScreenTest extends ControllerTest {
     @Config(shadows = NoCameraShadow.class)
     public void scanButtonWithoutCameraToasts() {
         WebController controller = start();
+        shadowOf(controller.getApplication()).grantPermissions("");
         click(controller, R.id.dl);
-        // the only screen started is the permission request
-        assertNull(shadowOf(controller).getNextStartedActivity().getComponent());
         assertNull(shadowOf(controller).getNextStartedActivity());
         assertEquals(controller.getString(R.string.ah), ShadowToast.getTextOfLatestToast());
     }
