@@ -1,5 +1,6 @@
 package client.browser.core.ui.activity;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -19,10 +20,9 @@ import android.view.ViewConfiguration;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
+import androidx.activity.ImageDecodeTask;
 
 import compat.LifecycleHelper;
-import compat.ChoiceClickListener;
 
 import web.TaskRunner;
 import web.ConfirmDialog;
@@ -32,8 +32,8 @@ import camera.FlashlightControl;
 import camera.FocusCallback;
 import camera.PreviewFrameCallback;
 
-import scan.JsResultHandler;
-import scan.ChoiceClickListenerAlt;
+import scan.ScanHandler;
+import scan.DecodeThread;
 
 import click.ActionClickListener;
 
@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.res.R;
 
-public class CameraActivity extends ChoiceClickListener implements ConfirmDialog, SurfaceHolder.Callback {
+public class CameraActivity extends Activity implements ConfirmDialog, SurfaceHolder.Callback {
 
     public final LifecycleHelper lifecycleRegistry = new LifecycleHelper(this);
 
@@ -61,7 +61,7 @@ public class CameraActivity extends ChoiceClickListener implements ConfirmDialog
     /**
      * Handler created once the camera has been opened on the preview surface.
      */
-    public JsResultHandler previewWorker;
+    public ScanHandler previewWorker;
 
     /**
      * Set once the activity has resumed.
@@ -273,7 +273,7 @@ public class CameraActivity extends ChoiceClickListener implements ConfirmDialog
             }
 
             // Stop decode thread
-            ChoiceClickListenerAlt decodeWorker = previewWorker.decodeThread;
+            DecodeThread decodeWorker = previewWorker.decodeThread;
             decodeWorker.getClass();
             try {
                 decodeWorker.startLatch.await();
@@ -326,7 +326,7 @@ public class CameraActivity extends ChoiceClickListener implements ConfirmDialog
                 }
 
                 if (previewWorker == null) {
-                    previewWorker = new JsResultHandler(this, null, null);
+                    previewWorker = new ScanHandler(this, null, null);
                 }
             } else {
                 // Surface not ready, wait until surfaceCreated()
@@ -359,7 +359,7 @@ public class CameraActivity extends ChoiceClickListener implements ConfirmDialog
             }
 
             if (previewWorker == null) {
-                previewWorker = new JsResultHandler(this, null, null);
+                previewWorker = new ScanHandler(this, null, null);
             }
         }
         getPlaceholder();
@@ -442,7 +442,7 @@ public class CameraActivity extends ChoiceClickListener implements ConfirmDialog
             progressDialog.show();
 
             // Hand the follow-up work to the shared task runner
-            TaskRunner.getInstance().execute(new e_2(12, this));
+            TaskRunner.getInstance().execute(new ImageDecodeTask(12, this));
         }
         super.onActivityResult(requestCode, resultCode, data);
         getPlaceholder();

@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import app.res.R;
 import camera.CameraManager;
-import scan.ChoiceClickListenerAlt;
+import scan.DecodeThread;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest {
@@ -134,7 +134,7 @@ public class CameraActivityTest {
     public void closeAndPause() throws Exception {
         surfaceCreated();
         Camera camera = CameraManager.camera;
-        ChoiceClickListenerAlt decodeThread = activity.previewWorker.decodeThread;
+        DecodeThread decodeThread = activity.previewWorker.decodeThread;
         activity.flashOn = true;
         controller.pause();
         assertFalse(activity.flashOn);

@@ -15,19 +15,19 @@ import client.browser.core.ui.activity.CameraActivity;
 /**
  * Drives the decoding of the camera preview: asks for frames and focus, shows what was decoded.
  */
-public final class JsResultHandler extends Handler {
+public final class ScanHandler extends Handler {
     public static final int SUCCESS = 1;
     public static final int PREVIEW = 2;
     public static final int DONE = 3;
 
     public final CameraActivity activity;
-    public final ChoiceClickListenerAlt decodeThread;
+    public final DecodeThread decodeThread;
     public int state;
 
-    public JsResultHandler(CameraActivity activity, Collection<BarcodeFormat> formats, String charset) {
+    public ScanHandler(CameraActivity activity, Collection<BarcodeFormat> formats, String charset) {
         super(Looper.getMainLooper());
         this.activity = activity;
-        decodeThread = new ChoiceClickListenerAlt(this, formats, charset);
+        decodeThread = new DecodeThread(this, formats, charset);
         decodeThread.start();
         state = SUCCESS;
         requestNextFrame();

@@ -22,13 +22,13 @@ import app.res.R;
 /**
  * The decode thread: reads a QR code from each preview frame (NV21) it is handed and tells the result handler.
  */
-public final class ChoiceClickListenerAlt extends Thread {
+public final class DecodeThread extends Thread {
     public final CountDownLatch startLatch = new CountDownLatch(1);
     public final Handler resultHandler;
     public final MultiFormatReader reader = new MultiFormatReader();
     public Handler handler;
 
-    public ChoiceClickListenerAlt(Handler resultHandler, Collection<BarcodeFormat> formats, String charset) {
+    public DecodeThread(Handler resultHandler, Collection<BarcodeFormat> formats, String charset) {
         this.resultHandler = resultHandler;
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         if (formats != null) {

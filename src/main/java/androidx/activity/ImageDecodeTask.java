@@ -13,11 +13,11 @@ import app.res.R;
 import client.browser.core.ui.activity.CameraActivity;
 
 // Decodes the QR code in the picked image, then closes the progress dialog and shows the outcome.
-public final class e_2 implements Runnable {
+public final class ImageDecodeTask implements Runnable {
     public final int action;
     public final CameraActivity activity;
 
-    public e_2(int action, CameraActivity activity) {
+    public ImageDecodeTask(int action, CameraActivity activity) {
         this.action = action;
         this.activity = activity;
     }
