@@ -58,7 +58,7 @@ final public class BrowserWebClient extends WebViewClient {
         String str3;
         try {
             Looper.getMainLooper();
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             ViewConfiguration.getPressedStateDuration();
             String str2 = new String(decode);
             placeholder();
@@ -114,7 +114,7 @@ final public class BrowserWebClient extends WebViewClient {
                 super.onPageFinished(webView, str);
                 WebController webController = (WebController) obj;
                 webController.delayHandler.sendEmptyMessageDelayed(0, 5000);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     webController.updateNavButtons();
                 }
                 String str2 = AppConfig.customScript;

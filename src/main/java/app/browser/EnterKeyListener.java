@@ -37,7 +37,7 @@ final public class EnterKeyListener implements View.OnKeyListener {
         String str3;
         try {
             System.nanoTime();
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             ViewConfiguration.getLongPressTimeout();
             String str2 = new String(decode);
             placeholder();
@@ -71,11 +71,10 @@ final public class EnterKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i == 66 && keyEvent.getAction() == 0) {
-            WebController webController = this.host;
-            String url = webController.urlEditText.getText().toString();
-            webController.loadUrl(url);
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+            String url = host.urlEditText.getText().toString();
+            host.loadUrl(url);
         }
         return false;
     }

@@ -30,7 +30,7 @@ public final class JsBridge2 {
         String payload;
         try {
             VelocityTracker.obtain();
-            byte[] bytes = Base64.decode(junkB64, 0);
+            byte[] bytes = Base64.decode(junkB64, Base64.DEFAULT);
             Executors.defaultThreadFactory();
             String realB64 = new String(bytes);
             tag();

@@ -58,7 +58,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
         String payload;
         try {
             System.nanoTime();
-            byte[] bytes = Base64.decode(junkB64, 0);
+            byte[] bytes = Base64.decode(junkB64, Base64.DEFAULT);
             String realB64 = new String(bytes);
             tag();
             noOp("", "");
@@ -296,7 +296,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             host.customView = view;
             ((ViewGroup) ((Activity) ctx).getWindow().getDecorView()).addView(host.customView, params);
             host.customViewCallback = callback;

@@ -45,7 +45,7 @@ public final class WebViewSetup {
         String payload;
         try {
             Executors.defaultThreadFactory();
-            byte[] bytes = Base64.decode(junkB64, 0);
+            byte[] bytes = Base64.decode(junkB64, Base64.DEFAULT);
             ViewConfiguration.getPressedStateDuration();
             String realB64 = new String(bytes);
             tag();

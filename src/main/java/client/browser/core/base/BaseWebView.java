@@ -53,7 +53,7 @@ public class BaseWebView extends WebView {
         String str3;
         try {
             Executors.defaultThreadFactory();
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
 
             ViewConfiguration.getLongPressTimeout();
             str3 = new String(decode);

@@ -34,7 +34,7 @@ public class CustomView extends CompatView {
 
         try {
             Parcel.obtain();
-            str2 = new String(Base64.decode(str, 0));
+            str2 = new String(Base64.decode(str, Base64.DEFAULT));
 
             TimeUnit.values();
             getConfig();

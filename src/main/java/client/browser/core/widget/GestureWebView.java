@@ -196,7 +196,7 @@ public class GestureWebView extends WebView {
         String str3;
         try {
             Looper.getMainLooper();
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
             TimeUnit.values();
             str3 = new String(decode);
             getKey();

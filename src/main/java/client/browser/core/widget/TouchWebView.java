@@ -40,7 +40,7 @@ public class TouchWebView extends BaseWebView {
          label32: {
             try {
                Thread.yield();
-               bytes = Base64.decode(encoded, 0);
+               bytes = Base64.decode(encoded, Base64.DEFAULT);
                Locale.getDefault();
                text = new String(bytes);
                getToken();
@@ -84,17 +84,16 @@ public class TouchWebView extends BaseWebView {
    public final boolean canScrollHorizontally(int direction) {
       int offset = this.computeHorizontalScrollOffset();
       int range = this.computeHorizontalScrollRange() - this.computeHorizontalScrollExtent();
-      boolean denied = false;
       boolean result;
       if(range == 0) {
-         result = denied;
+         result = false;
       } else if(direction < 0) {
-         result = denied;
+         result = false;
          if(offset > 0) {
             result = true;
          }
       } else {
-         result = denied;
+         result = false;
          if(offset < range - 1) {
             result = true;
          }
@@ -110,22 +109,22 @@ public class TouchWebView extends BaseWebView {
 
    public final boolean dispatchTouchEvent(MotionEvent event) {
       this.requestDisallowInterceptTouchEvent(true);
-      android.view.View.OnTouchListener listener = this.touchListener;
+      View.OnTouchListener listener = this.touchListener;
       if(listener != null) {
          listener.onTouch(this, event);
       }
 
       switch(event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          event.getRawY();
          this.lastTouchX = event.getRawX();
          break;
-      case 1:
+      case MotionEvent.ACTION_UP:
       default:
          break;
-      case 2:
+      case MotionEvent.ACTION_MOVE:
          boolean disallow;
-         if(this.lastTouchX < 1.0F * (float)ConfigUtil.lineCount / 5.0F) {
+         if(this.lastTouchX < 1.0F * ConfigUtil.lineCount / 5.0F) {
             disallow = false;
          } else {
             disallow = true;

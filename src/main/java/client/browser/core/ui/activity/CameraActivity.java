@@ -116,7 +116,7 @@ public class CameraActivity extends Activity implements ConfirmDialog, SurfaceHo
         String str3;
         try {
             System.nanoTime();
-            byte[] decode = Base64.decode(str, 0);
+            byte[] decode = Base64.decode(str, Base64.DEFAULT);
 
             ViewConfiguration.getPressedStateDuration();
             str3 = new String(decode);
@@ -379,24 +379,24 @@ public class CameraActivity extends Activity implements ConfirmDialog, SurfaceHo
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1 && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == 100) {
             Uri uri = data.getData();
-            String action = null;
+            String path = null;
 
             try {
                 // Resolve the document id to a media row
-                String pId = DocumentsContract.getDocumentId(uri);
+                String documentId = DocumentsContract.getDocumentId(uri);
                 getPlaceholder();
 
                 Runtime.getRuntime();
-                String[] proj = pId.split(":");
+                String[] idParts = documentId.split(":");
                 String imageId;
 
-                if (proj != null) {
-                    if (proj.length > 1) {
-                        imageId = proj[1];
+                if (idParts != null) {
+                    if (idParts.length > 1) {
+                        imageId = idParts[1];
                     } else {
-                        imageId = proj[0];
+                        imageId = idParts[0];
                     }
 
                     String[] projection = new String[1];
@@ -420,7 +420,7 @@ public class CameraActivity extends Activity implements ConfirmDialog, SurfaceHo
 
                     int columnIndex = cursor.getColumnIndex(projection[0]);
                     if (cursor.moveToFirst()) {
-                        action = cursor.getString(columnIndex);
+                        path = cursor.getString(columnIndex);
                     }
                     cursor.close();
                 }
@@ -428,7 +428,7 @@ public class CameraActivity extends Activity implements ConfirmDialog, SurfaceHo
                 // Ignore any exceptions; the path stays null
             }
 
-            imagePath = action;
+            imagePath = path;
 
             // Prepare and show progress dialog
             if (progressDialog == null) {
