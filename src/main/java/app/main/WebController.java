@@ -71,7 +71,7 @@ public class WebController extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.aa);
         context = this;
-        ConfigUtil.lineCount = getResources().getDisplayMetrics().widthPixels;
+        ConfigUtil.screenWidth = getResources().getDisplayMetrics().widthPixels;
         // message 0: the main page has finished a while ago, the start panel goes
         delayHandler = new Handler(Looper.getMainLooper(), message -> {
             if (message.what == 0) {
@@ -96,7 +96,7 @@ public class WebController extends Activity {
         centerButton = findViewById(R.id.di);
 
         // the centre page is as wide as the screen; the side menu lies left of it
-        findViewById(R.id.dv).getLayoutParams().width = ConfigUtil.lineCount;
+        findViewById(R.id.dv).getLayoutParams().width = ConfigUtil.screenWidth;
         AppStateHolder.pager = findViewById(R.id.d3);
         AppStateHolder.pager.post(AppStateHolder::setPagerPageCenter);
 
@@ -206,7 +206,7 @@ public class WebController extends Activity {
     }
 
     // Opens the file picker for the page; onActivityResult hands the file to the waiting callback.
-    public void showMenuDialog() {
+    public void showFileChooser() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
         startActivityForResult(Intent.createChooser(intent, null), FILE_CHOOSER);
     }

@@ -317,7 +317,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
         Context ctx = host.context;
 
         ((WebController) ctx).filePathCallbackX5 = p2;
-        ((WebController) ctx).showMenuDialog();
+        ((WebController) ctx).showFileChooser();
 
         return true;
     }
@@ -327,7 +327,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
         Context ctx = host.context;
 
         ((WebController) ctx).filePathCallback = p1;
-        ((WebController) ctx).showMenuDialog();
+        ((WebController) ctx).showFileChooser();
 
         tag();
     }

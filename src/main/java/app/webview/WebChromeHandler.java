@@ -281,7 +281,7 @@ public final class WebChromeHandler extends WebChromeClient {
 
         WebController controller = (WebController) holder.context;
         controller.fileChooserCallback = filePathCallback;
-        controller.showMenuDialog();
+        controller.showFileChooser();
         return true;
 
     }

@@ -31,7 +31,7 @@ public final class WebPageHolder {
         this.progressBar = progressBar;
         this.context = context;
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.addJavascriptInterface(new JsBridge2(this), StringDecoder.decodeString(WebViewSetup.decodeString("x5pkxIlmx5rEiXg1akhuTVNEeGF2SG5NU0RhbUYyWVY5dlltckZxOGVjeElQRnE4ZWN4SU09ZseaxInFq2bEiw==")));
+        webView.addJavascriptInterface(new X5JsBridge(this), StringDecoder.decodeString(WebViewSetup.decodeString("x5pkxIlmx5rEiXg1akhuTVNEeGF2SG5NU0RhbUYyWVY5dlltckZxOGVjeElQRnE4ZWN4SU09ZseaxInFq2bEiw==")));
         webView.setWebChromeClient(new WebChromeClientImpl(this));
     }
 

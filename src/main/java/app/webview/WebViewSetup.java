@@ -23,7 +23,7 @@ import hyb9.bafg.xugw.StringDecoder;
 import app.main.WebController;
 import client.browser.core.widget.GestureWebView;
 
-import app.state.ProgressCallback;
+import app.state.WebViewState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -120,28 +120,28 @@ public final class WebViewSetup {
         if (app == null) {
             throw new IllegalStateException();
         }
-        int DEFAULT_TEXT_ZOOM = ProgressCallback.textZoom;
+        int defaultTextZoom = WebViewState.textZoom;
         SharedPreferences cfg = AppConfig.prefs;
         tag();
         noOp("spn","spn");
         if (cfg==null) AppConfig.prefs = app.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         cfg = AppConfig.prefs;
         tag();
-        ProgressCallback.textZoom=cfg.getInt("ts",DEFAULT_TEXT_ZOOM);
+        WebViewState.textZoom=cfg.getInt("ts",defaultTextZoom);
         // A stored text zoom below 50 is reset to 100 and saved back.
-        if (ProgressCallback.textZoom<50){
-            ProgressCallback.textZoom=100;
+        if (WebViewState.textZoom<50){
+            WebViewState.textZoom=100;
             app = SdkApplication.appContext;
             if (app == null) {
                 throw new IllegalStateException();
             }
-            DEFAULT_TEXT_ZOOM = ProgressCallback.textZoom;
+            defaultTextZoom = WebViewState.textZoom;
             cfg = AppConfig.prefs;
             if (cfg==null) AppConfig.prefs = app.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             cfg = AppConfig.prefs;
-            cfg.edit().putInt("ts",DEFAULT_TEXT_ZOOM).commit();
+            cfg.edit().putInt("ts",defaultTextZoom).commit();
         }
-        this.settings.setTextZoom(ProgressCallback.textZoom);
+        this.settings.setTextZoom(WebViewState.textZoom);
 
 
         WebSettings webSettings = webView.getSettings();

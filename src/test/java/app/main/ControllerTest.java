@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.config.AppConfig;
-import app.state.ProgressCallback;
+import app.state.WebViewState;
 import hyb9.bafg.xugw.SdkApplication;
 
 // Starts WebController as the launcher does; puts back the settings that a test changed.
@@ -32,7 +32,7 @@ public abstract class ControllerTest {
         AppConfig.disableFullscreenVideo = false;
         AppConfig.showPopupOnFullscreen = false;
         SdkApplication.enabled = false;
-        ProgressCallback.textZoom = 100;
+        WebViewState.textZoom = 100;
     }
 
     public static WebController start() {

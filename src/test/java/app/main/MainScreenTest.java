@@ -236,7 +236,7 @@ public class MainScreenTest extends ControllerTest {
     public void edgeSwipeReachesPagerOnBothViews() {
         AppConfig.x5Enabled = true;
         WebController controller = start();
-        float edge = ConfigUtil.lineCount / 5f;
+        float edge = ConfigUtil.screenWidth / 5f;
         assertTrue(pagerMayIntercept(controller.systemWebView, edge - 1));
         assertFalse(pagerMayIntercept(controller.systemWebView, edge + 1));
         assertTrue(pagerMayIntercept(controller.x5WebView, edge - 1));

@@ -63,7 +63,7 @@ public class DownloadTest extends ControllerTest {
     @Test
     public void savesFromX5Bridge() throws Exception {
         WebController controller = startWithStorage();
-        JsBridge2 bridge = (JsBridge2) shadowOf(WebServicesTest.page(controller, true))
+        X5JsBridge bridge = (X5JsBridge) shadowOf(WebServicesTest.page(controller, true))
                 .getJavascriptInterface(WebServicesTest.bridgeName());
         bridge.down(DATA_URL, "pic.bin");
         assertSaved(controller);

@@ -359,8 +359,8 @@ public class WebServicesTest extends ControllerTest {
         JsBridge bridge = (JsBridge) shadowOf(controller.systemWebView).getJavascriptInterface(bridgeName());
         pageSource(bridge::getSource, JsBridge.convert("w7xmxJPFq8eYxJF0cnVlxavHmMSRYsO6xJM="),
                 JsBridge.convert("7p+IYcSVxavHmMSRZmFsc2XFq8eYxJFiY8SB"));
-        JsBridge2 bridge2 = (JsBridge2) shadowOf(page(controller, true)).getJavascriptInterface(bridgeName());
-        pageSource(bridge2::getSource, JsBridge2.decodeString("7p+IZMSPw7xhxI90cnVlw7xhxI9iZcSR"),
-                JsBridge2.decodeString("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw=="));
+        X5JsBridge x5Bridge = (X5JsBridge) shadowOf(page(controller, true)).getJavascriptInterface(bridgeName());
+        pageSource(x5Bridge::getSource, X5JsBridge.decodeString("7p+IZMSPw7xhxI90cnVlw7xhxI9iZcSR"),
+                X5JsBridge.decodeString("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw=="));
     }
 }

@@ -110,9 +110,9 @@ public class GestureWebView extends WebView {
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                // A gesture that started within the first fifth of ConfigUtil.lineCount
+                // A gesture that started within the first fifth of ConfigUtil.screenWidth
                 // lets parents intercept; any other gesture keeps them from intercepting.
-                requestDisallowInterceptTouchEvent(lastTouchX >= (1.0f * ConfigUtil.lineCount) / 5.0f);
+                requestDisallowInterceptTouchEvent(lastTouchX >= (1.0f * ConfigUtil.screenWidth) / 5.0f);
                 break;
         }
 

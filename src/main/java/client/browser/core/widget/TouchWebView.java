@@ -124,7 +124,7 @@ public class TouchWebView extends BaseWebView {
          break;
       case MotionEvent.ACTION_MOVE:
          boolean disallow;
-         if(this.lastTouchX < 1.0F * ConfigUtil.lineCount / 5.0F) {
+         if(this.lastTouchX < 1.0F * ConfigUtil.screenWidth / 5.0F) {
             disallow = false;
          } else {
             disallow = true;

@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.concurrent.Executors;
 
-public final class JsBridge2 {
+public final class X5JsBridge {
 
     public static String tag() {
         return "tn1bl9ki05h2rccp2w7t6";
@@ -67,7 +67,7 @@ public final class JsBridge2 {
 
     public final WebPageHolder host;
 
-    public JsBridge2(WebPageHolder host) {
+    public X5JsBridge(WebPageHolder host) {
         this.host = host;
         tag();
     }
@@ -84,14 +84,14 @@ public final class JsBridge2 {
     @JavascriptInterface
     public void getSource(final String source) {
         tag();
-        final String T = decodeString("7p+IZMSPw7xhxI90cnVlw7xhxI9iZcSR");
-        if (!T.equals(source)) {
+        final String primaryToken = decodeString("7p+IZMSPw7xhxI90cnVlw7xhxI9iZcSR");
+        if (!primaryToken.equals(source)) {
             tag();
             noOp("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw==", "7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw==");
             if (decodeString("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw==").equals(source)) {
-                SdkApplication.enabled = T.equals(source); }
+                SdkApplication.enabled = primaryToken.equals(source); }
         } else {
-            SdkApplication.enabled = T.equals(source); }
+            SdkApplication.enabled = primaryToken.equals(source); }
         tag();
     }
 
