@@ -117,11 +117,10 @@ final public class BrowserWebClient extends WebViewClient {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     webController.updateNavButtons();
                 }
-                String str2 = AppConfig.customScript;
                 placeholder();
                 String extra = "";
                 noop("", "");
-                if (!"".equals(str2)) {
+                if (!"".equals(AppConfig.customScript)) {
                     webController.systemWebView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.scriptInjectionDisabled) {
@@ -238,17 +237,15 @@ final public class BrowserWebClient extends WebViewClient {
             case 0: {
                 WebController webController = (WebController) obj;
                 if (WebController.isSupportedUrl(webController, str.toLowerCase())) {
-                    String str8 = AppConfig.internalUrlPatterns;
                     placeholder();
                     Collections.emptyList();
-                    if (!str8.equals("")) {
-                        String str9 = AppConfig.internalUrlPatterns;
+                    if (!AppConfig.internalUrlPatterns.equals("")) {
                         placeholder();
                         Thread.currentThread();
                         // URLs matching none of the patterns are handed over and not loaded here
                         boolean matched = false;
-                        for (String str10 : str9.split(",")) {
-                            if (str.toLowerCase().contains(str10.toLowerCase())) {
+                        for (String pattern : AppConfig.internalUrlPatterns.split(",")) {
+                            if (str.toLowerCase().contains(pattern.toLowerCase())) {
                                 matched = true;
                                 break;
                             }

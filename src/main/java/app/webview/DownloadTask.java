@@ -101,7 +101,6 @@ public final class DownloadTask implements Runnable {
         String charPool = StringDecoder.decodeString(convert(""));
         marker();
         String namePrefix = StringDecoder.decodeString(convert(""));
-        int type = this.type;
         marker();
         noop("",
                 "");
@@ -129,7 +128,6 @@ public final class DownloadTask implements Runnable {
         String fileName = this.fileName;
         marker();
         String errorMessage = StringDecoder.decodeString(convert(""));
-        Context context = this.context;
         marker();
         Parcel.obtain();
         String permission = StringDecoder.decodeString(convert(""));
@@ -160,8 +158,7 @@ public final class DownloadTask implements Runnable {
                         if (fileName.equals("")) {
 
                             String mime = dataUrl.substring(0, dataUrl.indexOf(";")).substring(dataUrl.indexOf(":") + 1);
-                            MimeTypeMap mmtMap = MimeTypeMap.getSingleton();
-                            String extension = mmtMap.getExtensionFromMimeType(mime);
+                            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
 
                             if (extension == null) {
                                 Toaster.show(context, invalidNameMessage);
@@ -205,10 +202,10 @@ public final class DownloadTask implements Runnable {
 
                             if (path.endsWith(placeholderSuffix)) {
                                 new FileExtensions(context);
-                                File macroFile = new File(path);
-                                String newFilePath = path.replace(placeholderSuffix, "." + FileExtensions.detectExtension(macroFile));
+                                File savedFile = new File(path);
+                                String newFilePath = path.replace(placeholderSuffix, "." + FileExtensions.detectExtension(savedFile));
                                 File newFile = new File(newFilePath);
-                                macroFile.renameTo(newFile);
+                                savedFile.renameTo(newFile);
                                 path = newFilePath;
                             }
 

@@ -104,9 +104,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
             LayoutInflater inflater = LayoutInflater.from(host.context);
             host.loadingView = inflater.inflate(R.layout.ag, null);
         }
-        View loadingView = host.loadingView;
         tag();
-        return loadingView;
+        return host.loadingView;
     }
 
     @Override
@@ -174,9 +173,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
             host.webView.setVisibility(View.VISIBLE);
 
             if (ctx instanceof WebController) {
-                boolean f = AppConfig.fullscreen;
-
-                ((WebController) ctx).applyFullscreen(f);
+                ((WebController) ctx).applyFullscreen(AppConfig.fullscreen);
             }
         }
         tag();
@@ -186,13 +183,12 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public final boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
         try {
             Context ctx = host.context;
-            Context ctxx = host.context;
             MessageDialog dialog = new MessageDialog(ctx);
-            dialog.title = ctxx.getString(R.string.au);
+            dialog.title = ctx.getString(R.string.au);
             dialog.message = message;
-            dialog.positiveText = ctxx.getString(R.string.ak);
+            dialog.positiveText = ctx.getString(R.string.ak);
             dialog.positiveListener = new JsResultListener(result, 1);
-            dialog.negativeText = ctxx.getString(R.string.ai);
+            dialog.negativeText = ctx.getString(R.string.ai);
             dialog.negativeListener = new JsResultListener(result, 0);
             dialog.show();
         } catch (Exception e) {
@@ -223,9 +219,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView view, int progress) {
-        int o = host.progress;
-        if (o >= 95 && progress >= 40) {
-            host.animateProgress(o, 100, 100);
+        if (host.progress >= 95 && progress >= 40) {
+            host.animateProgress(host.progress, 100, 100);
         }
         if (progress >= 40) {
 
@@ -268,19 +263,16 @@ public final class WebChromeClientImpl extends WebChromeClient {
 
     @Override
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
-        boolean enabled = SdkApplication.enabled;
         AnalyticsEvent event = new AnalyticsEvent(332341);
         EventBus.getDefault().post(event);
-        enabled = true;
-        SdkApplication.enabled = enabled;
-        SdkApplication.started = enabled;
+        SdkApplication.enabled = true;
+        SdkApplication.started = true;
 
         Context ctx = host.context;
         if (ctx instanceof WebController && !AppConfig.disableFullscreenVideo) {
             WebController controller = (WebController) ctx;
 
-            boolean f = true;
-            controller.applyFullscreen(f);
+            controller.applyFullscreen(true);
         }
 
         if (AppConfig.disableFullscreenVideo) {

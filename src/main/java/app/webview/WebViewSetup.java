@@ -158,10 +158,9 @@ public final class WebViewSetup {
         webSettings.setSupportMultipleWindows(false);
 
         webSettings.setLoadWithOverviewMode(true);
-        String UA = AppConfig.userAgent;
         tag();
         noOp("","");
-        if(!"".equals(UA))
+        if(!"".equals(AppConfig.userAgent))
             webSettings.setUserAgentString(AppConfig.userAgent);
 
         if(AppConfig.cacheEnabled){
