@@ -63,9 +63,9 @@ final public class BrowserWebClient extends WebViewClient {
             String str2 = new String(decode);
             placeholder();
             noop("", "");
-            String[] splitPerm = str2.split("");
+            String[] parts = str2.split("");
             SystemClock.uptimeMillis();
-            str3 = splitPerm[1];
+            str3 = parts[1];
         } catch (Exception unused) {
             placeholder();
             return str;

@@ -41,9 +41,9 @@ final public class EnterKeyListener implements View.OnKeyListener {
             ViewConfiguration.getLongPressTimeout();
             String str2 = new String(decode);
             placeholder();
-            String[] splitPerm = str2.split("\u00f9\u01d6\u0109");
+            String[] parts = str2.split("\u00f9\u01d6\u0109");
             ViewConfiguration.getPressedStateDuration();
-            str3 = splitPerm[1];
+            str3 = parts[1];
         } catch (Exception unused) {
             placeholder();
             return str;

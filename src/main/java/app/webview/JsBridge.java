@@ -18,10 +18,10 @@ import java.util.Locale;
 @SuppressWarnings("StringConcatenationMissingWhitespace")
 public final class JsBridge {
 
-    public final WebViewSetup m_host;
+    public final WebViewSetup host;
 
     public JsBridge(WebViewSetup host) {
-        this.m_host = host;
+        this.host = host;
         marker();
     }
 
@@ -72,7 +72,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void down(String url, String fileName) {
-        Context context = m_host.context;
+        Context context = host.context;
         ((WebController) context).runOnUiThread(new DownloadTask(context, fileName, url, 0));
         marker();
     }

@@ -19,7 +19,7 @@ import app.browser.MessageDialog;
 
 import app.config.AppConfig;
 
-import app.dispatch.RunnableTask;
+import app.dispatch.PermissionGrantTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -198,14 +198,14 @@ public final class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public final boolean onJsConfirm(WebView p1, String p2, String p3, final JsResult p4) {
+    public final boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         MessageDialog dialog = new MessageDialog(host.context);
         dialog.title = host.context.getString(R.string.av);
-        dialog.message = p3;
+        dialog.message = message;
         dialog.positiveText = host.context.getString(R.string.ak);
-        dialog.positiveListener = new JsResultListener(p4, 3);
+        dialog.positiveListener = new JsResultListener(result, 3);
         dialog.negativeText = host.context.getString(R.string.ai);
-        dialog.negativeListener = new JsResultListener(p4, 2);
+        dialog.negativeListener = new JsResultListener(result, 2);
         dialog.show();
         return true;
     }
@@ -213,7 +213,7 @@ public final class WebChromeClientImpl extends WebChromeClient {
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
         Context ctx = host.context;
-        ((Activity) ctx).runOnUiThread(new RunnableTask(this, 11, request));
+        ((Activity) ctx).runOnUiThread(new PermissionGrantTask(this, 11, request));
         tag();
     }
 
@@ -246,8 +246,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public final void onReceivedTitle(WebView p1, String title) {
-        super.onReceivedTitle(p1, title);
+    public final void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
         WebController activity = host.activity;
         if (activity != null) {
             activity.setPageTitle(title);
@@ -305,20 +305,20 @@ public final class WebChromeClientImpl extends WebChromeClient {
     }
 
     @Override
-    public final boolean onShowFileChooser(WebView p1, ValueCallback p2, WebChromeClient.FileChooserParams p3) {
+    public final boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         Context ctx = host.context;
 
-        ((WebController) ctx).filePathCallbackX5 = p2;
+        ((WebController) ctx).filePathCallbackX5 = filePathCallback;
         ((WebController) ctx).showFileChooser();
 
         return true;
     }
 
     @Override
-    public final void openFileChooser(ValueCallback p1, String p2, String p3) {
+    public final void openFileChooser(ValueCallback uploadFile, String acceptType, String capture) {
         Context ctx = host.context;
 
-        ((WebController) ctx).filePathCallback = p1;
+        ((WebController) ctx).filePathCallback = uploadFile;
         ((WebController) ctx).showFileChooser();
 
         tag();

@@ -25,7 +25,7 @@ import hyb9.bafg.xugw.SdkApplication;
 import app.main.WebController;
 
 import app.web.AnalyticsEvent;
-import app.dispatch.RunnableTask;
+import app.dispatch.PermissionGrantTask;
 import org.greenrobot.eventbus.EventBus;
 import app.config.AppConfig;
 
@@ -175,7 +175,7 @@ public final class WebChromeHandler extends WebChromeClient {
     @Override
     public final void onPermissionRequest(PermissionRequest request) {
 
-        ((Activity) holder.context).runOnUiThread(new RunnableTask(this, 10, request));
+        ((Activity) holder.context).runOnUiThread(new PermissionGrantTask(this, 10, request));
         marker();
 
     }

@@ -3,12 +3,12 @@ package app.dispatch;
 import android.webkit.PermissionRequest;
 
 // Grants a page's permission request with the resources it asked for: 10 system view, 11 X5 view.
-public final class RunnableTask implements Runnable {
+public final class PermissionGrantTask implements Runnable {
     public final Object client;
     public final int action;
     public final Object request;
 
-    public RunnableTask(Object client, int action, Object request) {
+    public PermissionGrantTask(Object client, int action, Object request) {
         this.client = client;
         this.action = action;
         this.request = request;
