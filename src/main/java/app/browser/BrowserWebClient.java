@@ -107,9 +107,8 @@ final public class BrowserWebClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView webView, String str) {
-        int i = this.mode;
         Object obj = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0:
                 super.onPageFinished(webView, str);
                 WebController webController = (WebController) obj;
@@ -124,12 +123,10 @@ final public class BrowserWebClient extends WebViewClient {
                     webController.systemWebView.evaluateJavascript(AppConfig.customScript, null);
                 }
                 if (!AppConfig.scriptInjectionDisabled) {
-                    WebView webView2 = webController.systemWebView;
                     placeholder();
                     noop("", "");
-                    webView2.evaluateJavascript(StringDecoder.decodeString(decodeText("")), null);
+                    webController.systemWebView.evaluateJavascript(StringDecoder.decodeString(decodeText("")), null);
                 }
-                WebView webView3 = webController.systemWebView;
                 placeholder();
                 noop("", "");
                 String decodeText = StringDecoder.decodeString(decodeText(""));
@@ -143,7 +140,7 @@ final public class BrowserWebClient extends WebViewClient {
                 placeholder();
                 noop("", "");
                 sb.append(StringDecoder.decodeString(decodeText("")));
-                webView3.evaluateJavascript(sb.toString(), null);
+                webController.systemWebView.evaluateJavascript(sb.toString(), null);
                 placeholder();
                 return;
             default:
@@ -231,9 +228,8 @@ final public class BrowserWebClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
         boolean z = true;
-        int i = this.mode;
         Object obj = this.target;
-        switch (i) {
+        switch (this.mode) {
             case 0: {
                 WebController webController = (WebController) obj;
                 if (WebController.isSupportedUrl(webController, str.toLowerCase())) {
