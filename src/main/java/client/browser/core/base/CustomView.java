@@ -6,16 +6,15 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Base64;
-
-import dispatch.CompatView;
+import android.view.View;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 /**
- * A {@link CompatView} inflated from layout attributes.
+ * A {@link View} inflated from layout attributes.
  */
-public class CustomView extends CompatView {
+public class CustomView extends View {
 
     public CustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
