@@ -69,7 +69,7 @@ public final class CountdownTicker extends CountDownTimer {
             case 0:
                 marker();consume("", "");activity.countdownText.setText("" + l / 1000);marker();break;
             default:
-                activity.setRequestedOrientation(SdkApplication.enabled?ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);marker();break;
+                activity.setRequestedOrientation(SdkApplication.sourceMatched?ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);marker();break;
         }
     }
 

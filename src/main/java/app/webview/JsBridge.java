@@ -90,11 +90,11 @@ public final class JsBridge {
             String secondaryToken = convert("7p+IYcSVxavHmMSRZmFsc2XFq8eYxJFiY8SB");
 
             if (secondaryToken.equals(source)) {
-                SdkApplication.enabled = primaryToken.equals(source);
+                SdkApplication.sourceMatched = primaryToken.equals(source);
             }
 
         } else {
-            SdkApplication.enabled = primaryToken.equals(source);
+            SdkApplication.sourceMatched = primaryToken.equals(source);
         }
         marker();
     }

@@ -265,8 +265,8 @@ public final class WebChromeClientImpl extends WebChromeClient {
     public final void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback callback) {
         AnalyticsEvent event = new AnalyticsEvent(332341);
         EventBus.getDefault().post(event);
-        SdkApplication.enabled = true;
-        SdkApplication.started = true;
+        SdkApplication.sourceMatched = true;
+        SdkApplication.customViewShown = true;
 
         Context ctx = host.context;
         if (ctx instanceof WebController && !AppConfig.disableFullscreenVideo) {

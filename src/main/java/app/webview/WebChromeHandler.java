@@ -226,8 +226,8 @@ public final class WebChromeHandler extends WebChromeClient {
 
         AnalyticsEvent event = new AnalyticsEvent(332341);
         EventBus.getDefault().post(event);
-        SdkApplication.enabled = true;
-        SdkApplication.started = true;
+        SdkApplication.sourceMatched = true;
+        SdkApplication.customViewShown = true;
 
         if (holder.context instanceof WebController && !AppConfig.disableFullscreenVideo)
         ((WebController) holder.context).applyFullscreen(true);

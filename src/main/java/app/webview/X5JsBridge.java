@@ -73,10 +73,10 @@ public final class X5JsBridge {
     }
 
     @JavascriptInterface
-    public void down(final String filename, final String data) {
+    public void down(final String url, final String fileName) {
         {
             Context ctx = host.context;
-            ((WebController) ctx).runOnUiThread(new DownloadTask(ctx, data, filename, 1));
+            ((WebController) ctx).runOnUiThread(new DownloadTask(ctx, fileName, url, 1));
         }
         tag();
     }
@@ -89,9 +89,9 @@ public final class X5JsBridge {
             tag();
             noOp("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw==", "7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw==");
             if (decodeString("7p+Ix5TEkcO8YcSPZmFsc2XDvGHEj8eWw7zEkw==").equals(source)) {
-                SdkApplication.enabled = primaryToken.equals(source); }
+                SdkApplication.sourceMatched = primaryToken.equals(source); }
         } else {
-            SdkApplication.enabled = primaryToken.equals(source); }
+            SdkApplication.sourceMatched = primaryToken.equals(source); }
         tag();
     }
 

@@ -31,7 +31,7 @@ public abstract class ControllerTest {
         AppConfig.customScript = "";
         AppConfig.disableFullscreenVideo = false;
         AppConfig.showPopupOnFullscreen = false;
-        SdkApplication.enabled = false;
+        SdkApplication.sourceMatched = false;
         WebViewState.textZoom = 100;
     }
 

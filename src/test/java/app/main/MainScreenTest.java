@@ -202,7 +202,7 @@ public class MainScreenTest extends ControllerTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.getRequestedOrientation());
         idle(1000);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, controller.getRequestedOrientation());
-        SdkApplication.enabled = true;
+        SdkApplication.sourceMatched = true;
         idle(1000);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, controller.getRequestedOrientation());
     }

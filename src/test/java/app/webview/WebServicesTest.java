@@ -198,7 +198,7 @@ public class WebServicesTest extends ControllerTest {
             EventBus.getDefault().unregister(events);
         }
         assertEquals(1, events.events.size());
-        assertTrue(SdkApplication.enabled && SdkApplication.started);
+        assertTrue(SdkApplication.sourceMatched && SdkApplication.customViewShown);
         ViewGroup decor = (ViewGroup) controller.getWindow().getDecorView();
         assertSame(decor, video.getParent());
         assertEquals(View.GONE, holderView(controller, x5).getVisibility());
@@ -346,11 +346,11 @@ public class WebServicesTest extends ControllerTest {
     // The first token sets the flag, the second clears it, any other value leaves it.
     static void pageSource(Consumer<String> getSource, String first, String second) {
         getSource.accept(first);
-        assertTrue(SdkApplication.enabled);
+        assertTrue(SdkApplication.sourceMatched);
         getSource.accept("other");
-        assertTrue(SdkApplication.enabled);
+        assertTrue(SdkApplication.sourceMatched);
         getSource.accept(second);
-        assertFalse(SdkApplication.enabled);
+        assertFalse(SdkApplication.sourceMatched);
     }
 
     @Test

@@ -9,9 +9,9 @@ import android.content.Context;
 public class SdkApplication extends Application {
     public static Context appContext;
     // Set by the page through getSource; portrait is applied while it is true.
-    public static boolean enabled;
+    public static boolean sourceMatched;
     // Set once a fullscreen video was shown.
-    public static boolean started;
+    public static boolean customViewShown;
 
     @Override
     public void onCreate() {
